@@ -1,0 +1,53 @@
+package unnamed;
+
+import com.evdavel.essentials.Midlet;
+
+import java.util.TimerTask;
+
+/**
+ * Acts only while GameUtil.aligned. The game timer runs only on screen 3, and every other listed
+ * screen stops it.
+ */
+public final class ScreenTimer extends TimerTask {
+    private Midlet midlet;
+    private GameScreen controller;
+    private int billboardTicks;
+    private int elapsed = 0;
+
+    public ScreenTimer(Midlet midlet, GameScreen controller) {
+        this.midlet = midlet;
+        this.controller = controller;
+    }
+
+    public final void run() {
+        if (GameUtil.aligned) {
+            if (Midlet.CURRENT_SCREEN == 1) {
+                this.controller.stopTimer();
+            } else if (Midlet.CURRENT_SCREEN == 2) {
+                this.controller.stopTimer();
+            } else if (Midlet.CURRENT_SCREEN == 3) {
+                this.controller.startTimer();
+                int timerTicks = 120;
+                // AppTimerSpeed must be nonzero. A value of 100 gives 1200 runs.
+                this.billboardTicks = 120000 / Midlet.AppTimerSpeed;
+
+                // The billboard shows on the run after elapsed reaches the limit, so once every
+                // billboardTicks + 1 runs.
+                if (elapsed < billboardTicks) {
+                    ++elapsed;
+                    return;
+                }
+
+                if (Midlet.CURRENT_SCREEN == 3 && GameScreen.mode == 0) {
+                    GameScreen.mode = 0;
+                }
+
+                this.midlet.showMidBillboard();
+                this.elapsed = 0;
+            } else if (Midlet.CURRENT_SCREEN == 4) {
+                this.controller.stopTimer();
+            }
+        }
+
+    }
+}

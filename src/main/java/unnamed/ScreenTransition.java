@@ -1,0 +1,70 @@
+package unnamed;
+
+import com.evdavel.essentials.PreMenuCanvas;
+
+import java.io.IOException;
+import java.util.TimerTask;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Each run advances a splash transition. A position that is neither the midpoint nor past
+ * screenWidth - 20 triggers the stage's loading. Then it jumps to screenWidth - 20 and advances 4
+ * per run.
+ */
+final class ScreenTransition extends TimerTask {
+    private SplashCanvas navigator;
+
+    ScreenTransition(SplashCanvas navigator) {
+        this.navigator = navigator;
+    }
+
+    public final void run() {
+        if (this.navigator.scrollY != GameUtil.screenWidth / 2 && this.navigator.scrollY < GameUtil.screenWidth - 20) {
+            this.navigator.scrollY = GameUtil.screenWidth / 2;
+            if (SplashCanvas.stage == 1) {
+              PreMenuCanvas canvasPreMenu = this.navigator.midlet.canvasPreMenu;
+
+                try {
+                    canvasPreMenu.adImage = GameUtil.scaleImage(Image.createImage("/images/essentials/splash.png"), GameUtil.screenWidth, GameUtil.screenHeight);
+                    System.out.println("LOADED PREMENU IMAGES");
+                    canvasPreMenu.loading = false;
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            } else if (SplashCanvas.stage == 2) {
+                this.navigator.midlet.canvasMenu.show();
+            }   else if (SplashCanvas.stage == 3) {
+                this.navigator.midlet.canvasGame.load();
+            }
+
+            this.navigator.scrollY = GameUtil.screenWidth - 20;
+        }
+
+        // With a 240 px width this counts 220 to 244, which takes six runs before the switch
+        // below.
+        if (this.navigator.scrollY >= GameUtil.screenWidth - 20) {
+            this.navigator.scrollY += 4;
+        }
+
+        if (this.navigator.scrollY > GameUtil.screenWidth) {
+            if (SplashCanvas.stage == 1) {
+                this.navigator.midlet.Display_Canvas_PreMenu();
+            } else if (SplashCanvas.stage == 2) {
+                this.navigator.midlet.Display_Canvas_Menu();
+            } else if (SplashCanvas.stage == 4) {
+                this.navigator.midlet.Display_Canvas_Level();
+            } else if (SplashCanvas.stage == 3) {
+                this.navigator.midlet.Display_Canvas_Game();
+            }
+
+            // Resetting to 10 and cancelling the timer stops this task. A later transition needs a
+            // new timer.
+            this.navigator.scrollY = 10;
+            if (this.navigator.timer != null) {
+                this.navigator.timer.cancel();
+                this.navigator.timer = null;
+            }
+        }
+    }
+}
