@@ -5,6 +5,8 @@ import java.util.Timer;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
+import unnamed.RepaintTask;
+
 public final class SplashCanvas extends Canvas {
 	private Timer timer;
 

@@ -2,13 +2,15 @@ package unnamed;
 
 import java.util.TimerTask;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * repainting timertask
  */
-final class RepaintTask extends TimerTask {
-	private GameScreen canvas;
+public final class RepaintTask extends TimerTask {
+	private Canvas canvas;
 
-	RepaintTask(GameScreen canvas) {
+	public RepaintTask(Canvas canvas) {
 		this.canvas = canvas;
 	}
 

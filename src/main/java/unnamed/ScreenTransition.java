@@ -28,6 +28,7 @@ final class ScreenTransition extends TimerTask {
                 try {
                     canvasPreMenu.adImage = GameUtil.scaleImage(Image.createImage("/images/essentials/splash.png"), GameUtil.screenWidth, GameUtil.screenHeight);
                     System.out.println("LOADED PREMENU IMAGES");
+                    canvasPreMenu.adReady = true;
                     canvasPreMenu.loading = false;
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -35,7 +36,7 @@ final class ScreenTransition extends TimerTask {
             } else if (SplashCanvas.stage == 2) {
                 this.navigator.midlet.canvasMenu.show();
             }   else if (SplashCanvas.stage == 3) {
-                this.navigator.midlet.canvasGame.load();
+                this.navigator.midlet.canvasGame.loadImages();
             }
 
             this.navigator.scrollY = GameUtil.screenWidth - 20;

@@ -39,12 +39,12 @@ public final class SplashCanvas extends Canvas {
 	public final void openMenu(int MENU_STATE) {
 		SplashCanvas.stage = MENU_STATE;
 		PreMenuCanvas preMenu = midlet.canvasPreMenu;
-		if (preMenu.timer != null) {
-			preMenu.timer.cancel();
-			preMenu.timer = null;
+		if (preMenu.refreshTimer != null) {
+			preMenu.refreshTimer.cancel();
+			preMenu.refreshTimer = null;
 		}
 		preMenu.loading = true;
-		preMenu.images = null;
+		preMenu.adImage = null;
 		System.out.println("DUMPED PREMENU IMAGES");
 		midlet.canvasMenu.show();
 		GameScreen.releaseImages();

@@ -15,6 +15,7 @@ import lib.AdService;
 import unnamed.AppCallbacks;
 import unnamed.GameScreen;
 import unnamed.GameUtil;
+import unnamed.RepaintTask;
 import unnamed.ScreenTimer;
 import unnamed.SoundManager;
 import unnamed.SplashCanvas;
@@ -145,7 +146,7 @@ public class Midlet extends MIDlet implements AppCallbacks
 		if(canvas.refreshTimer==null)
 		{
 				canvas.refreshTimer=new Timer();
-				canvas.refreshTimer.schedule(new RefreshTask(canvas),50,canvas.refreshPeriod);
+				canvas.refreshTimer.schedule(new RepaintTask(canvas),50,canvas.refreshPeriod);
 				
 		}
 				
