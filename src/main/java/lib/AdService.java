@@ -71,7 +71,7 @@ public final class AdService implements AdListener {
 	// the ad-server.
 	//
 
-	public final void onAdFound(Object serviceResponse) {
+	public final void onLoaded(Object serviceResponse) {
 		System.out.println("Ad Found");
 		// Only "image" content changes adImage. Any other type leaves the previous image on
 		// screen.
@@ -86,7 +86,7 @@ public final class AdService implements AdListener {
 
 	}
 
-	public final void onAdNotFound() {
+	public final void onFailed() {
 		System.out.println("Ad Not Found");
 	}
 
