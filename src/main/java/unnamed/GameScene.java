@@ -203,7 +203,8 @@ public final class GameScene {
       int[] nitrousGenY = GameUtil.fillUniqueRandom(nitrousY, Midlet.AdHeight + pointsSprite.getHeight(), this.screenHeight - Midlet.AdHeight - pointsSprite.getHeight());
 
       for(int j = 0; j < pickupCount; ++j) {
-        this.enemies[j].placeAt(nitrousGenX[j], nitrousGenY[j]);
+        this.pickups[j].posX = nitrousGenX[j];
+        this.pickups[j].posY = nitrousGenY[j];
       }
     }
 
