@@ -29,7 +29,7 @@ public class AdServer {
 
 	public AdServer(int port) throws IOException {
 		// One ad a line: type, then the banner file (image) or the text (text), then the click
-		// action, separated by tabs; '#' starts a comment.
+		// action (which may be empty), separated by tabs; '#' starts a comment.
 		for (String line : new String(read(AdServer.class.getResourceAsStream("inventory.txt")), "UTF-8").split("\n")) {
 			if (line.trim().length() > 0 && !line.startsWith("#")) {
 				ads.add((line + "\t ").split("\t"));

@@ -3,9 +3,10 @@ package com.evdavel.essentials;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -47,12 +48,11 @@ public final class Phone {
 			port = closed.getLocalPort();
 			closed.close();
 		}
+		// the suite's own descriptor, pointed at this run's ad server port
+		String descriptor = new String(Files.readAllBytes(Paths.get("target/essentials.jad")), "UTF-8");
 		File jad = File.createTempFile("essentials", ".jad");
 		jad.deleteOnExit();
-		FileWriter out = new FileWriter(jad);
-		out.write("MIDlet-1: Essentials,,com.evdavel.essentials.Midlet\nMIDlet-Name: Essentials\n"
-				+ "MIDlet-Vendor: evdavel\nMIDlet-Version: 1.0.0\nAd-Server-URL: http://localhost:" + port + "/ad\n");
-		out.close();
+		Files.write(jad.toPath(), descriptor.replaceAll("Ad-Server-URL: .*", "Ad-Server-URL: http://localhost:" + port + "/ad").getBytes("UTF-8"));
 		Message.addListener((level, title, text, error) -> {
 			String prefix = "MIDlet requests that the device handle the following URL: ";
 			if (text != null && text.startsWith(prefix)) {
