@@ -57,10 +57,6 @@ public class AdServer {
 		return server.getAddress().getPort();
 	}
 
-	public void stop() {
-		server.stop(0);
-	}
-
 	/** One field a line: 0 type, 1 image URL, 2 action, 4 text, 7 impression URL, 8 tracking URLs. */
 	private void ad(HttpExchange exchange) throws IOException {
 		String body = new String(read(exchange.getRequestBody()), "UTF-8");
