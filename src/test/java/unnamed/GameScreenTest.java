@@ -121,6 +121,11 @@ public class GameScreenTest {
 		hitByEnemy();
 		assertEquals(4, GameScreen.gameState);
 		assertEquals("40", ConfigStore.getSetting("HIGH_SCORE"));
+		// the next paint, with the ducked player still on the enemy, shows the game-over picture
+		int[] shown = new int[1], picture = new int[1];
+		paint().getRGB(shown, 0, 1, GameUtil.screenWidth / 2, GameUtil.screenHeight / 2, 1, 1);
+		GameScreen.gameOverImage.getRGB(picture, 0, 1, GameScreen.gameOverImage.getWidth() / 2, GameScreen.gameOverImage.getHeight() / 2, 1, 1);
+		assertEquals(picture[0], shown[0]);
 
 		// the next start reads the high score back, so a lower score does not replace it
 		ConfigStore.setSetting("HIGH_SCORE", "1000");

@@ -138,10 +138,11 @@ public final class Phone {
 	}
 
 	/** Paints the current screen on an off-screen image, on the event thread like the emulator's own paints. */
-	public static void paint() throws InterruptedException {
+	public static Image paint() throws InterruptedException {
 		Image image = Image.createImage(GameUtil.screenWidth, GameUtil.screenHeight);
 		display.getDisplay().callSerially(() -> display.paint(image.getGraphics()));
 		sync();
+		return image;
 	}
 
 	/** Reads a field, static when the owner is a class. */
