@@ -4,6 +4,7 @@ import static com.evdavel.essentials.Phone.*;
 import static org.junit.Assert.*;
 
 import javax.microedition.lcdui.game.Sprite;
+import javax.microedition.media.Player;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -153,6 +154,31 @@ public class GameScreenTest {
 		await("the turbo's end", () -> PlayerSprite.active == 1);
 		assertEquals(0, GameScene.turboBarWidth);
 		assertEquals(0, GameScene.scrollSpeed);
+	}
+
+	@Test
+	public void musicStartsWithPlayAndStopsOnPauseOnLeavingAndWithSoundOff() throws Exception {
+		Player music = (Player) get(midlet.sound, "musicPlayer");
+		key(-5);
+		assertEquals(Player.STARTED, music.getState());
+		key(-6);
+		assertNotEquals(Player.STARTED, music.getState());
+		key(-6);
+		assertEquals(Player.STARTED, music.getState());
+		key(-7);
+		await("the menu", () -> current() == midlet.canvasMenu);
+		assertNotEquals(Player.STARTED, music.getState());
+
+		// sound off in the menu, then play
+		key(-2);
+		key(-5);
+		key(-1);
+		key(-5);
+		await("the game", () -> current() == midlet.canvasGame);
+		key(-5);
+		assertEquals(1, GameScreen.gameState);
+		assertNotEquals(Player.STARTED, music.getState());
+		Flags.toggleRunning();
 	}
 
 	@Test
