@@ -85,10 +85,12 @@ public class GameScreenTest {
 
 	@Test
 	public void aCoinScoresTwoOnce() throws Exception {
+		// a new level may have put a coin on the player before newGame() moved it away
+		int start = score();
 		((Obstacle[]) get(world, "coins"))[0].place(player.getX(), player.getY());
 		paint();
 		paint();
-		assertEquals(2, score());
+		assertEquals(start + 2, score());
 	}
 
 	@Test
