@@ -3,7 +3,6 @@ package unnamed;
 import static com.evdavel.essentials.Phone.*;
 import static org.junit.Assert.*;
 
-import java.net.ServerSocket;
 import java.util.Timer;
 
 import javax.microedition.lcdui.Image;
@@ -52,9 +51,7 @@ public class BannerAdTest {
 	@Test
 	public void aFailedRequestReachesOnFailedAndClickOpensTheRatingLink() throws Exception {
 		String url = AdInit.adUrl;
-		ServerSocket closed = new ServerSocket(0);
-		closed.close();
-		AdInit.adUrl = "http://localhost:" + closed.getLocalPort() + "/ad?appId=test";
+		AdInit.adUrl = "http://localhost:" + closedPort() + "/ad?appId=test";
 		try {
 			final int[] failed = { 0 };
 			new RemoteLoader(new AdListener() {

@@ -3,6 +3,7 @@ package com.evdavel.essentials;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.nio.file.Files;
@@ -44,9 +45,7 @@ public final class Phone {
 			adServer = new AdServer(0);
 			port = adServer.port();
 		} else {
-			ServerSocket closed = new ServerSocket(0);
-			port = closed.getLocalPort();
-			closed.close();
+			port = closedPort();
 		}
 		// the suite's own descriptor, pointed at this run's ad server port
 		String descriptor = new String(Files.readAllBytes(Paths.get("target/essentials.jad")), "UTF-8");
@@ -64,6 +63,13 @@ public final class Phone {
 		midlet = (Midlet) MIDletBridge.getCurrentMIDlet();
 		display = MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
 		return midlet;
+	}
+
+	/** A port on this machine that nothing listens on. */
+	public static int closedPort() throws IOException {
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		return closed.getLocalPort();
 	}
 
 	/** Starts the MIDlet and waits until the pre-menu shows and takes keys. */
