@@ -76,12 +76,12 @@ public final class RemoteLoader implements Runnable {
 	/** Starts a worker thread with flag states changed. */
 	public final void start() {
 		running = true;
-		worker = null;
-		worker = new Thread(this);
-		worker.start();
 		hasAction = false;
 		imagePending = false;
 		fetchPending = true;
+		worker = null;
+		worker = new Thread(this);
+		worker.start();
 	}
 
 	/** Stops the event loop and signals failure. */
@@ -130,6 +130,10 @@ public final class RemoteLoader implements Runnable {
 						|| i == HttpConnection.HTTP_MOVED_PERM
 						|| i == HttpConnection.HTTP_MOVED_TEMP) {
 					url = con.getHeaderField("location");
+					finalUrl = url;
+					if (out != null) {
+						out.close();
+					}
 					con.close();
 					continue;
 				}
@@ -152,6 +156,10 @@ public final class RemoteLoader implements Runnable {
 							fields = null;
 							fields = split(str, "\n");
 							parseFields();
+							// neither an image ad nor a text ad
+							if (running && !imagePending) {
+								onError();
+							}
 						}
 					} else if (mode == 1) {
 						image = null;
@@ -160,11 +168,16 @@ public final class RemoteLoader implements Runnable {
 						((AdListener) listener).onLoaded(this);
 						running = false;
 					}
+				} else if (mode != 2) {
+					onError();
 				}
 				break;
 			} while (true);
 		} catch (Exception e) {
-			onError();
+			// a failed tracking ping does not fail the ad
+			if (mode != 2) {
+				onError();
+			}
 		} finally {
 			try {
 				if (in != null) {
