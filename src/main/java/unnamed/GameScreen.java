@@ -116,6 +116,8 @@ public final class GameScreen extends Canvas {
 	}
 
 	protected final void sizeChanged(int width, int height) {
+		GameUtil.screenWidth = screenWidth = width;
+		GameUtil.screenHeight = screenHeight = height;
 		ready = true;
 	}
 

@@ -215,6 +215,15 @@ public class GameScreenTest {
 		assertEquals(0, GameScreen.gameState);
 		tap(1, GameUtil.screenHeight - 1);
 		assertEquals(1, GameScreen.gameState);
+
+		// the phone turned on its side: the pause button moves to the new bottom
+		midlet.canvasGame.sizeChanged(220, 176);
+		try {
+			tap(1, 175);
+			assertEquals(0, GameScreen.gameState);
+		} finally {
+			midlet.canvasGame.sizeChanged(176, 220);
+		}
 	}
 
 	@Test
