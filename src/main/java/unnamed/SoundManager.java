@@ -94,7 +94,7 @@ public final class SoundManager {
 		}
 		
 		try {
-			pointSound.prefetch();
+			nitrousSound.prefetch();
 		} catch(MediaException me) {
 			me.printStackTrace();
 		}
@@ -117,7 +117,7 @@ public final class SoundManager {
 	public final void vibrate2(int millis) {
 		// Vibrates only while Flags reports the app as visible.
 		if (Flags.isVisible()) {
-			Display.getDisplay(midlet).vibrate(20);
+			Display.getDisplay(midlet).vibrate(millis);
 		}
 	}
 
