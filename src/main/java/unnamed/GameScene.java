@@ -219,7 +219,7 @@ public final class GameScene {
     }
 
     public final void paint(Graphics g) {
-        this.background.paint2(g);
+        this.background.paint(g);
 
         for(int i = 0; i < coinCount; ++i) {
             // The objects of one kind share a single static Sprite, so its position must be set

@@ -273,7 +273,7 @@ public final class GameScreen extends Canvas {
 					// On an ad lane this clicks the ad and pauses. In the middle lane it restarts
 					// after game over, or otherwise starts a jump.
 					case -5:
-						midlet.sound.vibrate2(20);
+						midlet.sound.vibrate(20);
 						if (laneSelected[laneTop]) {
 							midlet.ClickAd();
 							pauseGame();
@@ -336,7 +336,7 @@ public final class GameScreen extends Canvas {
 
 	public final void pointerPressed(int x, int y) {
 		if (ready) {
-			midlet.sound.vibrate2(20);
+			midlet.sound.vibrate(20);
 			if (mode == 1) {
 				// The first tap in the ready state only starts play.
 				if (gameState == 2) {

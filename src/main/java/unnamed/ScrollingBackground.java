@@ -72,7 +72,7 @@ public final class ScrollingBackground {
 		}
 	}
 
-	public final void paint2(Graphics g) {
+	public final void paint(Graphics g) {
 		// paint background sprites.
 		g.setColor(25, 25, 25);
 		g.fillRect(0, 0, screenWidth, screenHeight);

@@ -114,7 +114,7 @@ public final class SoundManager {
 		}
 	}
 
-	public final void vibrate2(int millis) {
+	public final void vibrate(int millis) {
 		// Vibrates only while Flags reports the app as visible.
 		if (Flags.isVisible()) {
 			Display.getDisplay(midlet).vibrate(millis);
