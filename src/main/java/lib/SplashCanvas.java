@@ -32,6 +32,6 @@ public final class SplashCanvas extends Canvas {
 	protected final void pointerPressed(int x, int y) {
 	}
 
-	protected final void keyPressed(int arg0) {
+	protected final void keyPressed(int keyCode) {
 	}
 }

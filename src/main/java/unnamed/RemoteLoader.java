@@ -296,12 +296,12 @@ public final class RemoteLoader implements Runnable {
 
 	/** Sends the text after the last '=' to the number between the last ':'
 	 * and the last '?'. */
-	private void sendSms(String number) {
+	private void sendSms(String uri) {
 		String text;
 		String target;
 		String text2;
-		text = number.substring(number.lastIndexOf('=') + 1);
-		target = number.substring(number.lastIndexOf(':') + 1, number
+		text = uri.substring(uri.lastIndexOf('=') + 1);
+		target = uri.substring(uri.lastIndexOf(':') + 1, uri
 				.lastIndexOf('?'));
 		text2 = text;
 		MessageConnection messageConnection = null;

@@ -36,8 +36,8 @@ public final class SplashCanvas extends Canvas {
 	
 	}
 
-	public final void openMenu(int MENU_STATE) {
-		SplashCanvas.stage = MENU_STATE;
+	public final void openMenu(int stage) {
+		SplashCanvas.stage = stage;
 		PreMenuCanvas preMenu = midlet.canvasPreMenu;
 		if (preMenu.refreshTimer != null) {
 			preMenu.refreshTimer.cancel();

@@ -86,9 +86,9 @@ public final class MenuCanvas extends Canvas
 		}
 	}
 
-	protected final void keyPressed(int arg0) 
+	protected final void keyPressed(int keyCode) 
 	{
-		switch(arg0)
+		switch(keyCode)
 		{
 		   case -1://up
 				selected=(selected+ITEMS-1)%ITEMS;

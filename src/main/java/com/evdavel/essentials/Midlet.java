@@ -122,7 +122,7 @@ public class Midlet extends MIDlet implements AppCallbacks
 		
 	}
 
-	public void destroyApp(boolean arg0)
+	public void destroyApp(boolean unconditional)
 	{
 		// Tells the platform this MIDlet has entered the destroyed state.
 		notifyDestroyed();		

@@ -57,12 +57,12 @@ public final class PreMenuCanvas extends Canvas
 		
 	}
 
-	protected final void keyPressed(int arg0) 
+	protected final void keyPressed(int keyCode) 
 	{
 		// Keys are ignored until GameUtil.aligned is set; initAdLayout sets it.
 		if(GameUtil.aligned)
 		{
-			switch(arg0)
+			switch(keyCode)
 			{
 			   case Canvas.KEY_STAR:
 				break;
