@@ -46,7 +46,7 @@ public final class GameScene {
 
     static int turboBarWidth = 0;
     public static int scrollSpeed;
-    static int invincibleTicks = 0;
+    static int boostTicks = 0;
 
     private static Sprite lifeSprite;
     private static Image buttonImage;
@@ -281,10 +281,10 @@ public final class GameScene {
         if (this.pickups[i].sprite.collidesWith(this.player.sprite, true) && !this.pickups[i].collected) {
           this.pickups[i].collected = true;
           PlayerSprite.active = 2;
-          invincibleTicks = 0;
+          boostTicks = 0;
           // The bar starts at half the boost length and the ticker shrinks it every second tick,
           // so it empties as the boost ends. With tickPeriod 30 this is 133/2 = 66 px.
-          turboBarWidth = GameTicker.invincibleDuration / 2;
+          turboBarWidth = GameTicker.boostDuration / 2;
           this.controller.midlet.sound.playSound(5);
         }
       }

@@ -9,13 +9,13 @@ import java.util.TimerTask;
 final class GameTicker extends TimerTask {
     private GameScene game;
     private int elapsedTicks = 0;
-    private int pauseTicks = 0;
-    private int spawnTicks = 0;
+    private int gameOverTicks = 0;
+    private int levelUpTicks = 0;
     private int updateInterval;
-    private int pauseInterval;
+    private int gameOverInterval;
     private int billboardInterval;
-    static int invincibleDuration;
-    private int toggleTicks;
+    static int boostDuration;
+    private int barTicks;
 
     /**
      * Intervals are in ticks, rounded down. With tickPeriod 30: animate every 6 ticks, billboard
@@ -24,10 +24,10 @@ final class GameTicker extends TimerTask {
     GameTicker(GameScene game) {
         this.game = game;
         this.updateInterval = 200 / game.tickPeriod;
-        this.pauseInterval = 1500 / game.tickPeriod;
+        this.gameOverInterval = 1500 / game.tickPeriod;
         this.billboardInterval = 1500 / game.tickPeriod;
-        invincibleDuration = 4000 / game.tickPeriod;
-        this.toggleTicks = 0;
+        boostDuration = 4000 / game.tickPeriod;
+        this.barTicks = 0;
     }
 
     public final void run() {
@@ -41,17 +41,17 @@ final class GameTicker extends TimerTask {
         }
         if (PlayerSprite.active == 2) {
             GameScene.scrollSpeed = 1;
-            ++GameScene.invincibleTicks;
-            ++this.toggleTicks;
+            ++GameScene.boostTicks;
+            ++this.barTicks;
             // The turbo bar shrinks every second tick while the boost lasts
-            if (this.toggleTicks % 2 == 0) {
-                this.toggleTicks = 0;
+            if (this.barTicks % 2 == 0) {
+                this.barTicks = 0;
                 --GameScene.turboBarWidth;
             }
             // When the boost ends, scrolling returns to normal speed and the player returns to
             // state 1.
-            if (GameScene.invincibleTicks >= invincibleDuration) {
-                GameScene.invincibleTicks = 0;
+            if (GameScene.boostTicks >= boostDuration) {
+                GameScene.boostTicks = 0;
                 PlayerSprite.active = 1;
                 GameScene.scrollSpeed = 0;
             }
@@ -59,19 +59,19 @@ final class GameTicker extends TimerTask {
         if (GameScreen.gameState == 3) {
             // Checked before the increment, so nextLevel runs once per billboard cycle, on the
             // third tick of it.
-            if (this.spawnTicks == 2) {
+            if (this.levelUpTicks == 2) {
                 this.game.nextLevel();
             }
-            ++this.spawnTicks;
-            if (this.spawnTicks >= this.billboardInterval) {
-                this.spawnTicks = 0;
+            ++this.levelUpTicks;
+            if (this.levelUpTicks >= this.billboardInterval) {
+                this.levelUpTicks = 0;
                 this.game.controller.midlet.showMidBillboard();
             }
         }
         if (GameScreen.gameState == 4) {
-            ++this.pauseTicks;
-            if (this.pauseTicks >= this.pauseInterval) {
-                this.pauseTicks = 0;
+            ++this.gameOverTicks;
+            if (this.gameOverTicks >= this.gameOverInterval) {
+                this.gameOverTicks = 0;
             }
         }
     }

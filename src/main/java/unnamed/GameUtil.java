@@ -85,9 +85,9 @@ public final class GameUtil {
 		int height = dh;
 		int sw = src.getWidth();
 		int sh = src.getHeight();
-		int tgt[] = new int[sw * sh];
+		int sourcePixels[] = new int[sw * sh];
 
-		src.getRGB(tgt, 0, src.getWidth(), 0, 0, src.getWidth(), src.getHeight());
+		src.getRGB(sourcePixels, 0, src.getWidth(), 0, 0, src.getWidth(), src.getHeight());
 		final int target[] = new int[width * height];
 		final int sourceWidth = src.getWidth();
 		final int colFixed[];
@@ -145,7 +145,7 @@ public final class GameUtil {
 						if (rowWeight[yi] != 0 && colWeight[xi] != 0) {
 							final int currentWeight = colWeight[xi] * rowWeight[yi];
 							alpha += currentWeight;
-							final int currentPixel = tgt[(cols[xi] + (rows[yi] * src
+							final int currentPixel = sourcePixels[(cols[xi] + (rows[yi] * src
 									.getWidth()))];
 							final int currentAlpha = currentPixel >>> 24;
 							if (currentAlpha != 0) {

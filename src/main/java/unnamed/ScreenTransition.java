@@ -13,17 +13,17 @@ import javax.microedition.lcdui.Image;
  * per run.
  */
 final class ScreenTransition extends TimerTask {
-    private SplashCanvas navigator;
+    private SplashCanvas splash;
 
-    ScreenTransition(SplashCanvas navigator) {
-        this.navigator = navigator;
+    ScreenTransition(SplashCanvas splash) {
+        this.splash = splash;
     }
 
     public final void run() {
-        if (this.navigator.scrollY != GameUtil.screenWidth / 2 && this.navigator.scrollY < GameUtil.screenWidth - 20) {
-            this.navigator.scrollY = GameUtil.screenWidth / 2;
+        if (this.splash.progress != GameUtil.screenWidth / 2 && this.splash.progress < GameUtil.screenWidth - 20) {
+            this.splash.progress = GameUtil.screenWidth / 2;
             if (SplashCanvas.stage == 1) {
-              PreMenuCanvas canvasPreMenu = this.navigator.midlet.canvasPreMenu;
+              PreMenuCanvas canvasPreMenu = this.splash.midlet.canvasPreMenu;
 
                 try {
                     canvasPreMenu.adImage = GameUtil.scaleImage(Image.createImage("/images/essentials/splash.png"), GameUtil.screenWidth, GameUtil.screenHeight);
@@ -34,37 +34,37 @@ final class ScreenTransition extends TimerTask {
                     e.printStackTrace();
                 }
             } else if (SplashCanvas.stage == 2) {
-                this.navigator.midlet.canvasMenu.show();
+                this.splash.midlet.canvasMenu.show();
             }   else if (SplashCanvas.stage == 3) {
-                this.navigator.midlet.canvasGame.loadImages();
+                this.splash.midlet.canvasGame.loadImages();
             }
 
-            this.navigator.scrollY = GameUtil.screenWidth - 20;
+            this.splash.progress = GameUtil.screenWidth - 20;
         }
 
         // With a 240 px width this counts 220 to 244, which takes six runs before the switch
         // below.
-        if (this.navigator.scrollY >= GameUtil.screenWidth - 20) {
-            this.navigator.scrollY += 4;
+        if (this.splash.progress >= GameUtil.screenWidth - 20) {
+            this.splash.progress += 4;
         }
 
-        if (this.navigator.scrollY > GameUtil.screenWidth) {
+        if (this.splash.progress > GameUtil.screenWidth) {
             if (SplashCanvas.stage == 1) {
-                this.navigator.midlet.Display_Canvas_PreMenu();
+                this.splash.midlet.Display_Canvas_PreMenu();
             } else if (SplashCanvas.stage == 2) {
-                this.navigator.midlet.Display_Canvas_Menu();
+                this.splash.midlet.Display_Canvas_Menu();
             } else if (SplashCanvas.stage == 4) {
-                this.navigator.midlet.Display_Canvas_Level();
+                this.splash.midlet.Display_Canvas_Level();
             } else if (SplashCanvas.stage == 3) {
-                this.navigator.midlet.Display_Canvas_Game();
+                this.splash.midlet.Display_Canvas_Game();
             }
 
             // Resetting to 10 and cancelling the timer stops this task. A later transition needs a
             // new timer.
-            this.navigator.scrollY = 10;
-            if (this.navigator.timer != null) {
-                this.navigator.timer.cancel();
-                this.navigator.timer = null;
+            this.splash.progress = 10;
+            if (this.splash.timer != null) {
+                this.splash.timer.cancel();
+                this.splash.timer = null;
             }
         }
     }

@@ -122,8 +122,8 @@ public final class SoundManager {
 	}
 
 	public final void playSound(int id) {
-		// Sounds play only while Flags reports running. Unknown ids do nothing.
-		if (Flags.isRunning()) {
+		// Sounds play only while Flags reports sound on. Unknown ids do nothing.
+		if (Flags.isSoundOn()) {
 			if (id == 1) {
 				try {
 					selectSound.start();

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
 public final class SplashCanvas extends Canvas {
 	Midlet midlet;
 	public static int stage = 0;
-	int scrollY=10;
+	int progress=10;
 	private int period=100;
 	public Timer timer;
 
@@ -26,7 +26,7 @@ public final class SplashCanvas extends Canvas {
 			timer = new Timer();
 			timer.schedule(new ScreenTransition(this), 50,period);
 		}
-		scrollY=10;
+		progress=10;
 	}
 
 	public final void paint(Graphics g) {
@@ -48,7 +48,7 @@ public final class SplashCanvas extends Canvas {
 		System.out.println("DUMPED PREMENU IMAGES");
 		midlet.canvasMenu.show();
 		GameScreen.releaseImages();
-	scrollY=GameUtil.screenWidth/4;
+	progress=GameUtil.screenWidth/4;
 	
 	}
 }

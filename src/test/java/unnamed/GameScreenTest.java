@@ -151,7 +151,7 @@ public class GameScreenTest {
 		((Pickup[]) get(world, "pickups"))[0].posY = player.getY();
 		paint();
 		assertEquals(2, PlayerSprite.active);
-		assertEquals(GameTicker.invincibleDuration / 2, GameScene.turboBarWidth);
+		assertEquals(GameTicker.boostDuration / 2, GameScene.turboBarWidth);
 		await("the turbo speed", () -> GameScene.scrollSpeed == 1);
 		await("the turbo's end", () -> PlayerSprite.active == 1);
 		assertEquals(0, GameScene.turboBarWidth);
@@ -180,7 +180,7 @@ public class GameScreenTest {
 		key(-5);
 		assertEquals(1, GameScreen.gameState);
 		assertNotEquals(Player.STARTED, music.getState());
-		Flags.toggleRunning();
+		Flags.toggleSound();
 	}
 
 	@Test

@@ -52,7 +52,7 @@ public final class MenuCanvas extends Canvas
 		if(item==PLAY)
 			return "PLAY";
 		else if(item==SOUND)
-			return Flags.isRunning()?"SOUND: ON":"SOUND: OFF";
+			return Flags.isSoundOn()?"SOUND: ON":"SOUND: OFF";
 		return "EXIT";
 	}
 	// The items are stacked one itemHeight apart, the middle one centred on the screen.
@@ -128,7 +128,7 @@ public final class MenuCanvas extends Canvas
 			midlet.Display_Canvas_MemoryCleaner(3);
 		else if(item==SOUND)
 		{
-			Flags.toggleRunning();
+			Flags.toggleSound();
 			repaint();
 		}
 		else if(item==EXIT)

@@ -34,11 +34,11 @@ public class MenuCanvasTest {
 	public void soundItemSwitchesSoundOffAndOn() throws Exception {
 		key(-2);
 		key(-5);
-		assertFalse(Flags.isRunning());
+		assertFalse(Flags.isSoundOn());
 		assertSame(midlet.canvasMenu, current());
 		// the sound item is the middle one
 		tap(GameUtil.screenWidth / 2, GameUtil.screenHeight / 2);
-		assertTrue(Flags.isRunning());
+		assertTrue(Flags.isSoundOn());
 	}
 
 	@Test
