@@ -294,12 +294,11 @@ public final class GameScene {
         g.setColor(255, 255, 255);
         if (GameScreen.gameState != 4) {
             int y = Midlet.AdHeight + 2;
-            // Anchor 17 is Graphics.HCENTER | TOP.
-            g.drawImage(buttonImage, buttonImage.getWidth() / 2, y, 17);
-            g.drawString("SCORE :" + score, buttonImage.getWidth() / 2, y, 17);
+            g.drawImage(buttonImage, buttonImage.getWidth() / 2, y, Graphics.HCENTER | Graphics.TOP);
+            g.drawString("SCORE :" + score, buttonImage.getWidth() / 2, y, Graphics.HCENTER | Graphics.TOP);
             g.setColor(255, 255, 255);
-            g.drawImage(buttonImage, buttonImage.getWidth() / 2, y + buttonImage.getHeight(), 17);
-            g.drawString("TURBO :", buttonImage.getWidth() / 2, y + buttonImage.getHeight(), 17);
+            g.drawImage(buttonImage, buttonImage.getWidth() / 2, y + buttonImage.getHeight(), Graphics.HCENTER | Graphics.TOP);
+            g.drawString("TURBO :", buttonImage.getWidth() / 2, y + buttonImage.getHeight(), Graphics.HCENTER | Graphics.TOP);
             g.setColor(255, 255, 0);
             g.fillRect(buttonImage.getWidth() + 5,
               Midlet.AdHeight + this.controller.font.getHeight() + buttonImage.getHeight() / 2, turboBarWidth, buttonImage.getHeight() / 3);
@@ -308,13 +307,13 @@ public final class GameScene {
         if (GameScreen.gameState == 4) {
             g.setColor(255, 255, 255);
             g.drawImage(buttonImage, this.screenWidth / 2 - buttonImage.getWidth() / 2 - 2,
-              this.screenHeight / 2 + GameScreen.gameOverImage.getHeight() / 2, 17);
+              this.screenHeight / 2 + GameScreen.gameOverImage.getHeight() / 2, Graphics.HCENTER | Graphics.TOP);
             g.drawString("score:" + score, this.screenWidth / 2 - buttonImage.getWidth() / 2 - 2,
-              this.screenHeight / 2 + GameScreen.gameOverImage.getHeight() / 2, 17);
+              this.screenHeight / 2 + GameScreen.gameOverImage.getHeight() / 2, Graphics.HCENTER | Graphics.TOP);
             g.drawImage(buttonImage, this.screenWidth / 2 + buttonImage.getWidth() / 2 + 2,
-              this.screenHeight / 2 + GameScreen.gameOverImage.getHeight() / 2, 17);
+              this.screenHeight / 2 + GameScreen.gameOverImage.getHeight() / 2, Graphics.HCENTER | Graphics.TOP);
             g.drawString("highscore:" + highScore, this.screenWidth / 2 + buttonImage.getWidth() / 2 + 2,
-              this.screenHeight / 2 + GameScreen.gameOverImage.getHeight() / 2, 17);
+              this.screenHeight / 2 + GameScreen.gameOverImage.getHeight() / 2, Graphics.HCENTER | Graphics.TOP);
         }
 
     }

@@ -403,7 +403,7 @@ public final class GameScreen extends Canvas {
 		stopTimer();
 		gameState = 0;
 		midlet.sound.stopAll();
-		midlet.Display_Canvas_MemoryCleaner(2);
+		midlet.Display_Canvas_MemoryCleaner(Midlet.MENU_SCREEN);
 	}
 
 	public final void startTimer() {

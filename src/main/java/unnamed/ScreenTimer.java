@@ -5,8 +5,8 @@ import com.evdavel.essentials.Midlet;
 import java.util.TimerTask;
 
 /**
- * Acts only while GameUtil.aligned. The game timer runs only on screen 3, and every other listed
- * screen stops it.
+ * Acts only while GameUtil.aligned. The game timer runs only on the game screen, and every
+ * other listed screen stops it.
  */
 public final class ScreenTimer extends TimerTask {
     private Midlet midlet;
@@ -21,11 +21,11 @@ public final class ScreenTimer extends TimerTask {
 
     public final void run() {
         if (GameUtil.aligned) {
-            if (Midlet.CURRENT_SCREEN == 1) {
+            if (Midlet.CURRENT_SCREEN == Midlet.PREMENU_SCREEN) {
                 this.controller.stopTimer();
-            } else if (Midlet.CURRENT_SCREEN == 2) {
+            } else if (Midlet.CURRENT_SCREEN == Midlet.MENU_SCREEN) {
                 this.controller.stopTimer();
-            } else if (Midlet.CURRENT_SCREEN == 3) {
+            } else if (Midlet.CURRENT_SCREEN == Midlet.GAME_SCREEN) {
                 this.controller.startTimer();
                 int timerTicks = 120;
                 // AppTimerSpeed must be nonzero. A value of 100 gives 1200 runs.
@@ -38,13 +38,13 @@ public final class ScreenTimer extends TimerTask {
                     return;
                 }
 
-                if (Midlet.CURRENT_SCREEN == 3 && GameScreen.mode == 0) {
+                if (Midlet.CURRENT_SCREEN == Midlet.GAME_SCREEN && GameScreen.mode == 0) {
                     GameScreen.mode = 0;
                 }
 
                 this.midlet.showMidBillboard();
                 this.elapsed = 0;
-            } else if (Midlet.CURRENT_SCREEN == 4) {
+            } else if (Midlet.CURRENT_SCREEN == Midlet.LEVEL_SCREEN) {
                 this.controller.stopTimer();
             }
         }

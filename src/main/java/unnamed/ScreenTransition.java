@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evdavel.essentials.Midlet;
 import com.evdavel.essentials.PreMenuCanvas;
 
 import java.io.IOException;
@@ -22,7 +23,7 @@ final class ScreenTransition extends TimerTask {
     public final void run() {
         if (this.splash.progress != GameUtil.screenWidth / 2 && this.splash.progress < GameUtil.screenWidth - 20) {
             this.splash.progress = GameUtil.screenWidth / 2;
-            if (SplashCanvas.stage == 1) {
+            if (SplashCanvas.stage == Midlet.PREMENU_SCREEN) {
               PreMenuCanvas canvasPreMenu = this.splash.midlet.canvasPreMenu;
 
                 try {
@@ -33,9 +34,9 @@ final class ScreenTransition extends TimerTask {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-            } else if (SplashCanvas.stage == 2) {
+            } else if (SplashCanvas.stage == Midlet.MENU_SCREEN) {
                 this.splash.midlet.canvasMenu.show();
-            }   else if (SplashCanvas.stage == 3) {
+            }   else if (SplashCanvas.stage == Midlet.GAME_SCREEN) {
                 this.splash.midlet.canvasGame.loadImages();
             }
 
@@ -49,13 +50,13 @@ final class ScreenTransition extends TimerTask {
         }
 
         if (this.splash.progress > GameUtil.screenWidth) {
-            if (SplashCanvas.stage == 1) {
+            if (SplashCanvas.stage == Midlet.PREMENU_SCREEN) {
                 this.splash.midlet.Display_Canvas_PreMenu();
-            } else if (SplashCanvas.stage == 2) {
+            } else if (SplashCanvas.stage == Midlet.MENU_SCREEN) {
                 this.splash.midlet.Display_Canvas_Menu();
-            } else if (SplashCanvas.stage == 4) {
+            } else if (SplashCanvas.stage == Midlet.LEVEL_SCREEN) {
                 this.splash.midlet.Display_Canvas_Level();
-            } else if (SplashCanvas.stage == 3) {
+            } else if (SplashCanvas.stage == Midlet.GAME_SCREEN) {
                 this.splash.midlet.Display_Canvas_Game();
             }
 

@@ -18,7 +18,7 @@ public final class SplashCanvas extends Canvas {
 	public SplashCanvas(Midlet midlet) {
 		setFullScreenMode(true);
 		this.midlet = midlet;
-		stage = 1;
+		stage = Midlet.PREMENU_SCREEN;
 	}
 
 	public final void startTimer() {

@@ -125,7 +125,7 @@ public final class MenuCanvas extends Canvas
 	private void activate(int item)
 	{
 		if(item==PLAY)
-			midlet.Display_Canvas_MemoryCleaner(3);
+			midlet.Display_Canvas_MemoryCleaner(Midlet.GAME_SCREEN);
 		else if(item==SOUND)
 		{
 			Flags.toggleSound();

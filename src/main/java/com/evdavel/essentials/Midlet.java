@@ -55,7 +55,7 @@ public class Midlet extends MIDlet implements AppCallbacks
 	public static final int LEVEL_SCREEN=4;
 	public static final int MEMORYCLEANER_SCREEN=5;
 	/**
-	 * Starts on the memory cleaner screen, so the first startMainApp shows the splash at level 1.
+	 * Starts on the memory cleaner screen, so the first startMainApp shows the splash on the way to the pre-menu.
 	 */
 	public static int CURRENT_SCREEN=MEMORYCLEANER_SCREEN;//the current app screen
 	public ScreenTimer timeRate;
@@ -153,12 +153,12 @@ public class Midlet extends MIDlet implements AppCallbacks
 		Display.getDisplay(this).setCurrent(canvasPreMenu);
 		
 	}
-	public void Display_Canvas_MemoryCleaner(int level)
+	public void Display_Canvas_MemoryCleaner(int stage)
 	{
 		CURRENT_SCREEN=MEMORYCLEANER_SCREEN;
 		memoryCleaner.startTimer();
 		Display.getDisplay(this).setCurrent(memoryCleaner);
-		memoryCleaner.openMenu(level);
+		memoryCleaner.openMenu(stage);
 		
 	}
 	public void Display_Canvas_Level()
@@ -356,7 +356,7 @@ public class Midlet extends MIDlet implements AppCallbacks
 	    else if(CURRENT_SCREEN==LEVEL_SCREEN)
 	    	Display_Canvas_Level();
 	    else if(CURRENT_SCREEN==MEMORYCLEANER_SCREEN)
-	    	Display_Canvas_MemoryCleaner(1);
+	    	Display_Canvas_MemoryCleaner(PREMENU_SCREEN);
 	  
 	    // Created only once, so repeated calls never add a second ScreenTimer. The first tick is
 	    // after 10 ms, then every AppTimerSpeed ms (50 ms is 20 ticks a second).

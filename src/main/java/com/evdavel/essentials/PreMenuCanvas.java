@@ -10,7 +10,7 @@ import unnamed.GameUtil;
 
 /**
  * Splash shown before the menu. It shows the logo until adReady, then adImage, and advances to the
- * memory cleaner at level 2.
+ * memory cleaner on the way to the menu.
  */
 public final class PreMenuCanvas extends Canvas
 {
@@ -126,7 +126,7 @@ public final class PreMenuCanvas extends Canvas
 					if(adReady)
 					{
 						Midlet.TouchPad=false;
-						midlet.Display_Canvas_MemoryCleaner(2);
+						midlet.Display_Canvas_MemoryCleaner(Midlet.MENU_SCREEN);
 						
 					}
 					break;
@@ -146,7 +146,7 @@ public final class PreMenuCanvas extends Canvas
 		if(adReady)
 		{
 			Midlet.TouchPad=true;
-			midlet.Display_Canvas_MemoryCleaner(2);
+			midlet.Display_Canvas_MemoryCleaner(Midlet.MENU_SCREEN);
 		
 		}
 	}
