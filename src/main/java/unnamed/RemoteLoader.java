@@ -101,8 +101,7 @@ public final class RemoteLoader implements Runnable {
 		String finalUrl = "";
 		String finalData = "";
 		if (mode == 0) {
-			finalUrl = new StringBuffer().append(url.substring(0, url.indexOf("?")))
-					.append("?").append(AdInit.queryString).toString();
+			finalUrl = url.substring(0, url.indexOf("?")) + "?" + AdInit.queryString;
 			finalData = url.substring(url.indexOf("?") + 1);
 		}
 		try {
@@ -119,16 +118,15 @@ public final class RemoteLoader implements Runnable {
 					con.setRequestMethod(HttpConnection.POST);
 					con.setRequestProperty("Content-Type",
 							"application/x-www-form-urlencoded");
-					con.setRequestProperty("Content-length", new StringBuffer()
-							.append("").append(finalData.getBytes().length).toString());
+					con.setRequestProperty("Content-length", String.valueOf(finalData.getBytes().length));
 
 					out = con.openOutputStream();
 					out.write(finalData.getBytes());
 				}
-				int i;
-				if ((i = con.getResponseCode()) == HttpConnection.HTTP_TEMP_REDIRECT
-						|| i == HttpConnection.HTTP_MOVED_PERM
-						|| i == HttpConnection.HTTP_MOVED_TEMP) {
+				int status = con.getResponseCode();
+				if (status == HttpConnection.HTTP_TEMP_REDIRECT
+						|| status == HttpConnection.HTTP_MOVED_PERM
+						|| status == HttpConnection.HTTP_MOVED_TEMP) {
 					url = con.getHeaderField("location");
 					finalUrl = url;
 					if (out != null) {
@@ -138,7 +136,7 @@ public final class RemoteLoader implements Runnable {
 					continue;
 				}
 
-				if (i == HttpConnection.HTTP_OK && mode != 2) {
+				if (status == HttpConnection.HTTP_OK && mode != 2) {
 					if (mode == 0 && con.getHeaderField("X-VSERV-CONTEXT") != null) {
 						sessionContext = con.getHeaderField("X-VSERV-CONTEXT");
 					}
@@ -149,8 +147,8 @@ public final class RemoteLoader implements Runnable {
 							buffer, read, buffer.length - read))
 						;
 					if (mode == 0) {
-						String str;
-						if ((str = new String(buffer)).trim().length() == 0) {
+						String str = new String(buffer);
+						if (str.trim().length() == 0) {
 							onError();
 						} else {
 							fields = null;
@@ -219,7 +217,7 @@ public final class RemoteLoader implements Runnable {
 				}
 				String url = fields[2].trim();
 				try {
-					if (AdInit.midlet.platformRequest(new StringBuffer().append("").append(url).toString())) {
+					if (AdInit.midlet.platformRequest(url)) {
 
 						AdInit.midlet.notifyDestroyed();
 					}
@@ -233,19 +231,18 @@ public final class RemoteLoader implements Runnable {
 	private static String[] split(String source, String delim) {
 		Vector resultVector = new Vector();
 		String tempSource = source;
-		String separator = delim;
 
 		int separatorIndex = 0;
-		chk: do {
-			separatorIndex = tempSource.indexOf(separator);
+		do {
+			separatorIndex = tempSource.indexOf(delim);
 			if (separatorIndex >= 0) {
 				resultVector.addElement(tempSource
 						.substring(0, separatorIndex));
 				tempSource = tempSource.substring(separatorIndex
-						+ separator.length());
+						+ delim.length());
 				continue;
 			}
-			break chk;
+			break;
 		} while (true);
 		resultVector.addElement(tempSource);
 		String result[] = new String[resultVector.size()];
@@ -260,12 +257,10 @@ public final class RemoteLoader implements Runnable {
 	/** Pings URLs as needed by enabled tracking procedures at the end of an ad
 	 * fetch. */
 	private void pingUrls() {
-		String ping1 = null;
 		String ping2[] = null;
 		try {
 			if (fields[7] != null && fields[7].trim().length() != 0) {
-				ping1 = fields[7].trim();
-				fetch(ping1, 2);
+				fetch(fields[7].trim(), 2);
 			}
 			if (fields[8] != null && fields[8].trim().length() != 0) {
 				ping2 = split(fields[8].trim(), ",");
@@ -284,8 +279,7 @@ public final class RemoteLoader implements Runnable {
 	/** Platform-specific method to initiate a phone call action. */
 	private static void dial(String number) {
 		try {
-			if (AdInit.midlet.platformRequest(new StringBuffer().append("tel:")
-					.append(number).toString())) {
+			if (AdInit.midlet.platformRequest("tel:" + number)) {
 				Display.getDisplay(AdInit.midlet).setCurrent(null);
 				AdInit.midlet.notifyDestroyed();
 			}
@@ -299,20 +293,15 @@ public final class RemoteLoader implements Runnable {
 	private void sendSms(String uri) {
 		String text;
 		String target;
-		String text2;
 		text = uri.substring(uri.lastIndexOf('=') + 1);
 		target = uri.substring(uri.lastIndexOf(':') + 1, uri
 				.lastIndexOf('?'));
-		text2 = text;
 		MessageConnection messageConnection = null;
 		TextMessage textMessage = null;
-		String text3 = "";
-		String smsText = text2;
-		text3 = new StringBuffer().append("sms://").append(target).toString();
 		try {
-			messageConnection = (MessageConnection) Connector.open(text3);
+			messageConnection = (MessageConnection) Connector.open("sms://" + target);
 			textMessage = (TextMessage) messageConnection.newMessage("text");
-			textMessage.setPayloadText(smsText);
+			textMessage.setPayloadText(text);
 			messageConnection.send(textMessage);
 
 			if (messageConnection != null) {
@@ -329,9 +318,9 @@ public final class RemoteLoader implements Runnable {
 	 * Content is either a text string or an image object. */
 	public final Object getContent() {
 		if (contentType.equals("image"))
-			return ((Object) (image));
+			return image;
 
-		return ((Object) (fields[4].trim()));
+		return fields[4].trim();
 	}
 
 	/** The watchdog that goes through the action based on flag states
