@@ -49,9 +49,9 @@ public final class Enemy {
             if (this.posX < -this.sprite.getWidth()) {
                 int[] x = new int[GameScene.enemyCount];
                 int[] y = new int[GameScene.enemyCount];
-                int[] genX = GameUtil.fillUniqueRandom(x, this.screenWidth, 2 *this.screenWidth);
-                int[] genY = GameUtil.fillUniqueRandom(y,  Midlet.AdHeight + sprite.getHeight(), this.screenHeight - 2 * sprite.getHeight());
-                this.placeAt(genX[0], genY[0]);
+                GameUtil.fillUniqueRandom(x, this.screenWidth, 2 *this.screenWidth);
+                GameUtil.fillUniqueRandom(y,  Midlet.AdHeight + sprite.getHeight(), this.screenHeight - 2 * sprite.getHeight());
+                this.placeAt(x[0], y[0]);
             }
         }
     }

@@ -69,12 +69,12 @@ public final class GameScene {
         }
       // A factor of 1/15 of the short side: a 240 px side gives 16 px icons. Enemies use a fifth,
       // which is 48 px.
-      pointsSprite = GameUtil.createSprite("/images/game/points.png", 1, 8, (int)((double)this.shortSide * 0.06666666666666667), (int)((double)this.shortSide * 0.06666666666666667));
-      nitrousSprite = GameUtil.createSprite("/images/game/nitrous.png", 1, 8, (int)((double)this.shortSide * 0.06666666666666667), (int)((double)this.shortSide * 0.06666666666666667));
+      pointsSprite = GameUtil.createSprite("/images/game/points.png", 1, 8, (int)(this.shortSide * 0.06666666666666667), (int)(this.shortSide * 0.06666666666666667));
+      nitrousSprite = GameUtil.createSprite("/images/game/nitrous.png", 1, 8, (int)(this.shortSide * 0.06666666666666667), (int)(this.shortSide * 0.06666666666666667));
 
-      enemySprite = GameUtil.createSprite("/images/game/enemy.png", 4, 4, (int)((double)this.shortSide * 0.2), (int)((double)this.shortSide * 0.2));
+      enemySprite = GameUtil.createSprite("/images/game/enemy.png", 4, 4, (int)(this.shortSide * 0.2), (int)(this.shortSide * 0.2));
 
-      lifeSprite = GameUtil.createSprite("/images/game/life.png", 1, 8, (int)((double)this.shortSide * 0.06666666666666667), (int)((double)this.shortSide * 0.06666666666666667));
+      lifeSprite = GameUtil.createSprite("/images/game/life.png", 1, 8, (int)(this.shortSide * 0.06666666666666667), (int)(this.shortSide * 0.06666666666666667));
       lifeSprite.setFrameSequence(frameIndices);
 
       this.loadButtonImage();
@@ -107,7 +107,7 @@ public final class GameScene {
             // 100 ms after creation and then every tickPeriod ms.
             if (this.ticker == null) {
                 this.ticker = new Timer();
-                this.ticker.schedule(new GameTicker(this), 100L, (long)this.tickPeriod);
+                this.ticker.schedule(new GameTicker(this), 100L, this.tickPeriod);
             }
             this.nextLevel();
 
@@ -170,11 +170,11 @@ public final class GameScene {
 
         int[] x = new int[coinCount];
         int[] y = new int[coinCount];
-        int[] genX = GameUtil.fillUniqueRandom(x, Midlet.AdHeight + pointsSprite.getHeight(), this.screenHeight - 2 * pointsSprite.getHeight());
-        int[] genY = GameUtil.fillUniqueRandom(y,  Midlet.AdHeight + pointsSprite.getHeight(), this.screenHeight - Midlet.AdHeight - pointsSprite.getHeight());
+        GameUtil.fillUniqueRandom(x, Midlet.AdHeight + pointsSprite.getHeight(), this.screenHeight - 2 * pointsSprite.getHeight());
+        GameUtil.fillUniqueRandom(y,  Midlet.AdHeight + pointsSprite.getHeight(), this.screenHeight - Midlet.AdHeight - pointsSprite.getHeight());
 
     for(int i = 0; i < coinCount; ++i) {
-        this.coins[i].place(genX[i], genY[i]);
+        this.coins[i].place(x[i], y[i]);
     }
 
       this.enemies = null;
@@ -199,19 +199,19 @@ public final class GameScene {
 
       int[] nitrousX = new int[pickupCount];
       int[] nitrousY = new int[pickupCount];
-      int[] nitrousGenX = GameUtil.fillUniqueRandom(nitrousX, Midlet.AdHeight + pointsSprite.getHeight(), this.screenHeight - 2 * pointsSprite.getHeight());
-      int[] nitrousGenY = GameUtil.fillUniqueRandom(nitrousY, Midlet.AdHeight + pointsSprite.getHeight(), this.screenHeight - Midlet.AdHeight - pointsSprite.getHeight());
+      GameUtil.fillUniqueRandom(nitrousX, Midlet.AdHeight + pointsSprite.getHeight(), this.screenHeight - 2 * pointsSprite.getHeight());
+      GameUtil.fillUniqueRandom(nitrousY, Midlet.AdHeight + pointsSprite.getHeight(), this.screenHeight - Midlet.AdHeight - pointsSprite.getHeight());
 
       for(int j = 0; j < pickupCount; ++j) {
-        this.pickups[j].posX = nitrousGenX[j];
-        this.pickups[j].posY = nitrousGenY[j];
+        this.pickups[j].posX = nitrousX[j];
+        this.pickups[j].posY = nitrousY[j];
       }
     }
 
 
     private void loadButtonImage() {
         try {
-            buttonImage = GameUtil.scaleImage(Image.createImage("/images/game/button.png"), (int)(0.4 * (double)this.shortSide), (int)(0.06 * (double)this.longSide));
+            buttonImage = GameUtil.scaleImage(Image.createImage("/images/game/button.png"), (int)(0.4 * this.shortSide), (int)(0.06 * this.longSide));
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -111,7 +111,6 @@ public final class GameScreen extends Canvas {
 			font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN,
 					Font.SIZE_LARGE);
 		}
-		midlet = midl;
 		world = new GameScene(this);
 	}
 

@@ -80,9 +80,7 @@ public final class GameUtil {
 		return array;
 	}
 
-	public static Image scaleImage(Image src, int dw, int dh) {
-		int width = dw;
-		int height = dh;
+	public static Image scaleImage(Image src, int width, int height) {
 		int sw = src.getWidth();
 		int sh = src.getHeight();
 		int sourcePixels[] = new int[sw * sh];

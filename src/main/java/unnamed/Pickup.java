@@ -24,11 +24,11 @@ public final class Pickup {
     int[] y = new int[GameScene.pickupCount];
     // Re-entry is three to four screen widths out, farther than enemies, so pickups come back less
     // often. Only the first generated pair is used.
-    int[] genX = GameUtil.fillUniqueRandom(x, 3 * screenWidth, 4 * screenWidth);
-    int[] genY = GameUtil.fillUniqueRandom(y, Midlet.AdHeight + sprite.getHeight(), screenHeight - 2 * sprite.getHeight());
+    GameUtil.fillUniqueRandom(x, 3 * screenWidth, 4 * screenWidth);
+    GameUtil.fillUniqueRandom(y, Midlet.AdHeight + sprite.getHeight(), screenHeight - 2 * sprite.getHeight());
 
     collected = false;
-    this.posX = genX[0];
-    this.posY = genY[0];
+    this.posX = x[0];
+    this.posY = y[0];
   }
 }

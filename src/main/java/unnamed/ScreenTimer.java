@@ -27,7 +27,6 @@ public final class ScreenTimer extends TimerTask {
                 this.controller.stopTimer();
             } else if (Midlet.CURRENT_SCREEN == Midlet.GAME_SCREEN) {
                 this.controller.startTimer();
-                int timerTicks = 120;
                 // AppTimerSpeed must be nonzero. A value of 100 gives 1200 runs.
                 this.billboardTicks = 120000 / Midlet.AppTimerSpeed;
 
@@ -36,10 +35,6 @@ public final class ScreenTimer extends TimerTask {
                 if (elapsed < billboardTicks) {
                     ++elapsed;
                     return;
-                }
-
-                if (Midlet.CURRENT_SCREEN == Midlet.GAME_SCREEN && GameScreen.mode == 0) {
-                    GameScreen.mode = 0;
                 }
 
                 this.midlet.showMidBillboard();
