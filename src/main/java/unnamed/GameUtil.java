@@ -13,9 +13,9 @@ public final class GameUtil {
 	public static boolean aligned = true;
 	public static Image flipImage;
 
-	public static void checkAlignment(int marginX, int marginY, int deviceX,
-			int deviceY) {
-		if (marginX == deviceX || marginY == deviceY) {
+	public static void checkAlignment(int oldWidth, int oldHeight, int newWidth,
+			int newHeight) {
+		if (oldWidth == newWidth || oldHeight == newHeight) {
 			aligned = true;
 		} else {
 			aligned = false;
