@@ -55,7 +55,8 @@ public class Midlet extends MIDlet implements AppCallbacks
 	public static final int LEVEL_SCREEN=4;
 	public static final int MEMORYCLEANER_SCREEN=5;
 	/**
-	 * Starts on the memory cleaner screen, so the first startMainApp shows the splash on the way to the pre-menu.
+	 * Starts on the memory cleaner screen, so the first startMainApp shows the splash on the way to
+	 * the pre-menu.
 	 */
 	public static int CURRENT_SCREEN=MEMORYCLEANER_SCREEN;//the current app screen
 	public ScreenTimer timeRate;
